@@ -1,0 +1,63 @@
+package com.nordanix.ndge.aldangan_aysenig_tavbasil_uzsmart_ru;
+
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import java.lang.reflect.Method;
+
+/**
+ * Shows the "text" extra as HTML in a WebView, using the configured colours and font size.
+ */
+public class TextViewer extends Activity {
+  
+  @SuppressWarnings("deprecation")
+  public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.text);
+    Bundle extras = getIntent().getExtras();
+    setTitle(extras.getString("logo"));
+    WebView webView = ((WebView)findViewById(R.id.textView));
+    // setLayerType appeared in API 11 and is called by reflection; the value 1 is
+    // LAYER_TYPE_SOFTWARE, which lets the WebView's transparent background show through.
+    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
+      try {
+        Method method = View.class.getMethod("setLayerType", new Class[] {int.class, Paint.class});
+        int LAYER_TYPE_SOFTWARE = 1;
+        method.invoke(webView, LAYER_TYPE_SOFTWARE, null);
+      } catch(Exception e) {
+        // Simply cope with it
+      }
+    }
+    webView.setBackgroundColor(MenuController.menuFontId);
+    if(MenuController.vibrateEnabled) {
+      webView.setBackgroundColor(Color.TRANSPARENT);
+      webView.setBackgroundResource(R.drawable.background);
+    }
+    webView.getSettings().setDefaultFontSize(MenuController.dialogTextSize);
+    // Colours from toHexString aren't zero-padded, so a value below 0x100000 gives fewer than six
+    // digits (0x00009f becomes "9f"). "+" becomes a space, and relative links resolve under
+    // assets.
+    webView.loadDataWithBaseURL("file:///android_asset/", "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><body text=\"#" + Integer.toHexString(MenuController.pageIndex)
+    + "\" link=\"#" + Integer.toHexString(MenuController.fileCount) + "\" vlink=\"#" + Integer.toHexString(MenuController.fileCount) + "\">"
+    + extras.getString("text").replaceAll("\\+", " ")
+    + "</body></html>", "text/html", "utf-8", null);
+    webView.destroyDrawingCache();
+  }
+  
+  public boolean onKeyDown(int keyCode, KeyEvent event) {
+    if(keyCode == KeyEvent.KEYCODE_BACK) {
+      // Back asks NDGE.config.confirmExit and is always consumed.
+      NDGE.config.confirmExit(this);
+    } else {
+      return super.onKeyDown(keyCode, event);
+    }
+    return true;
+  }
+  
+}
