@@ -19,7 +19,7 @@ public final class MenuAdapter extends ArrayAdapter {
 		View view = super.getView(position, convertView, parent);
 		TextView text = (TextView)view.findViewById(R.id.menuText);
 		text.setTextColor(MenuController.textColor);
-		text.setTextSize(MenuController.menuSize);
+		text.setTextSize(MenuController.menuTextSize);
 		// Vertical centering is always kept; horizontal centering is added only when centerText is
 		// set.
 		text.setGravity((MenuController.centerText ? Gravity.CENTER_HORIZONTAL : 0) | Gravity.CENTER_VERTICAL);

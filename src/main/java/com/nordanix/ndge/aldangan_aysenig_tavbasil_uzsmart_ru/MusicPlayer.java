@@ -33,9 +33,9 @@ public final class MusicPlayer {
 
 	// Decodes both buffers in place: XOR with the repeating key, then subtract the warp offset
 	public static void decodeData() {
-		// The key index k is not reset between buffers, so debuff continues the key stream where
-		// enbuff stopped.
-		byte[] work_buff = KeyData.enbuff;
+		// The key index k is not reset between buffers, so altBuffer continues the key stream where
+		// dataBuffer stopped.
+		byte[] work_buff = KeyData.dataBuffer;
 		int k = 0;
 
 		for (int tp = 0; tp < 2; tp++) {
@@ -43,17 +43,17 @@ public final class MusicPlayer {
 				// The or/and expression equals a XOR of the byte and the key byte; the warp byte
 				// minus 64 is then subtracted, wrapping mod 256.
 				work_buff[ts] =
-				    (byte)((((work_buff[ts] | KeyData.decryptionKey[k]) & (-(work_buff[ts] + 1) | -(KeyData.decryptionKey[k] + 1))) - (KeyData.warpKey[k] - 64)) &
+				    (byte)((((work_buff[ts] | KeyData.keyStream[k]) & (-(work_buff[ts] + 1) | -(KeyData.keyStream[k] + 1))) - (KeyData.keyOffsets[k] - 64)) &
 				           0xff);
 
-				if (k < KeyData.decryptionKey.length - 1) {
+				if (k < KeyData.keyStream.length - 1) {
 					k++;
 				} else {
 					k = 0;
 				}
 			}
 
-			work_buff = KeyData.debuff;
+			work_buff = KeyData.altBuffer;
 		}
 	}
 }

@@ -52,8 +52,9 @@ public class TextViewer extends Activity {
   
   public boolean onKeyDown(int keyCode, KeyEvent event) {
     if(keyCode == KeyEvent.KEYCODE_BACK) {
-      // Back asks NDGE.config.confirmExit and is always consumed.
-      NDGE.config.confirmExit(this);
+      // Back goes to NDGE.config.handleBack, which reopens the menu the text came from, and is
+      // always consumed.
+      NDGE.config.handleBack(this);
     } else {
       return super.onKeyDown(keyCode, event);
     }
