@@ -40,11 +40,10 @@ public class TextViewer extends Activity {
       webView.setBackgroundResource(R.drawable.background);
     }
     webView.getSettings().setDefaultFontSize(MenuController.dialogTextSize);
-    // Colours from toHexString aren't zero-padded, so a value below 0x100000 gives fewer than six
-    // digits (0x00009f becomes "9f"). "+" becomes a space, and relative links resolve under
-    // assets.
-    webView.loadDataWithBaseURL("file:///android_asset/", "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><body text=\"#" + Integer.toHexString(MenuController.pageIndex)
-    + "\" link=\"#" + Integer.toHexString(MenuController.fileCount) + "\" vlink=\"#" + Integer.toHexString(MenuController.fileCount) + "\">"
+    // Colours are written as six zero-padded hex digits (0x00009f becomes "00009f"). "+" becomes a
+    // space, and relative links resolve under assets.
+    webView.loadDataWithBaseURL("file:///android_asset/", "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><body text=\"#" + String.format("%06x", MenuController.pageIndex)
+    + "\" link=\"#" + String.format("%06x", MenuController.fileCount) + "\" vlink=\"#" + String.format("%06x", MenuController.fileCount) + "\">"
     + extras.getString("text").replaceAll("\\+", " ")
     + "</body></html>", "text/html", "utf-8", null);
     webView.destroyDrawingCache();
