@@ -71,6 +71,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
       // Any playing track is released first, so turning sound on again never stacks a second
       // player.
       MusicPlayer.releasePlayer();
+      MenuController.debugMode = false;
       if((Boolean)value) {
         try {
           MusicPlayer.preparePlayer(this, "snd/".concat(MenuController.lastFileName));
