@@ -43,5 +43,6 @@ public class StartTest {
     assertEquals(20f, row.getTextSize(), 0.01f);
     assertEquals(0xffffffff, row.getCurrentTextColor());
     assertEquals(1, menu.getListView().getDividerHeight());
+    assertTrue(menu.findViewById(R.id.menuLayout).getBackground() instanceof BitmapDrawable);
   }
 }
