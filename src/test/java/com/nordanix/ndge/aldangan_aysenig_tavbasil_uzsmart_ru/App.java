@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
+import android.widget.ListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -56,9 +57,20 @@ final class App {
     return Robolectric.buildActivity(type, intent).setup().get();
   }
 
+  static void click(ListView list, int position) {
+    shadowOf(list).performItemClick(position);
+    shadowOf(Looper.getMainLooper()).idle();
+  }
+
   static Intent pick(Menu menu, int position) throws InterruptedException {
-    shadowOf(menu.getListView()).performItemClick(position);
+    click(menu.getListView(), position);
     return next(menu);
+  }
+
+  /** Opens Settings from the menu's options menu. */
+  static Settings settings(Menu menu) throws InterruptedException {
+    shadowOf(menu).clickMenuItem(1);
+    return open(Settings.class, next(menu));
   }
 
   static void back(Activity activity) {

@@ -64,11 +64,11 @@ public class MenusTest {
   @Test
   public void exitQuestionNoKeepsMenuYesFinishesIt() throws Exception {
     Menu main = App.mainMenu(AlertDialog.BUTTON_NEGATIVE);
-    shadowOf(main.getListView()).performItemClick(2);
+    App.click(main.getListView(), 2);
     App.answer(AlertDialog.BUTTON_NEGATIVE);
     assertFalse(main.isFinishing());
 
-    shadowOf(main.getListView()).performItemClick(2);
+    App.click(main.getListView(), 2);
     App.answer(AlertDialog.BUTTON_POSITIVE);
     assertTrue(main.isFinishing());
     assertTrue(ShadowProcess.wasKilled(Process.myPid()));

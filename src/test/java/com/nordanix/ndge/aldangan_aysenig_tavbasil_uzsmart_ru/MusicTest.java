@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.res.AssetFileDescriptor;
 import android.media.MediaPlayer;
-import android.os.Looper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,16 +56,12 @@ public class MusicTest {
 
   @Test
   public void soundSwitchReleasesThenPlaysAgain() throws Exception {
-    Menu menu = App.mainMenu(AlertDialog.BUTTON_POSITIVE);
-    shadowOf(menu).clickMenuItem(1);
-    Settings settings = App.open(Settings.class, App.next(menu));
-    shadowOf(settings.getListView()).performItemClick(0);
-    shadowOf(Looper.getMainLooper()).idle();
+    Settings settings = App.settings(App.mainMenu(AlertDialog.BUTTON_POSITIVE));
+    App.click(settings.getListView(), 0);
     assertEquals(State.END, shadowOf(players.get(0)).getState());
     assertFalse(MenuController.debugMode);
 
-    shadowOf(settings.getListView()).performItemClick(0);
-    shadowOf(Looper.getMainLooper()).idle();
+    App.click(settings.getListView(), 0);
     assertEquals(2, players.size());
     assertTrue(players.get(1).isPlaying());
     assertTrue(MenuController.debugMode);

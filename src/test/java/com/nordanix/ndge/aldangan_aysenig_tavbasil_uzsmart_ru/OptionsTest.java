@@ -7,7 +7,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
 import android.preference.EditTextPreference;
 import android.preference.PreferenceScreen;
 import android.text.Spanned;
@@ -23,28 +22,21 @@ import org.robolectric.shadows.ShadowAlertDialog;
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 
-  private static Settings openSettings(Menu menu) throws InterruptedException {
-    shadowOf(menu).clickMenuItem(1);
-    return App.open(Settings.class, App.next(menu));
-  }
-
   private static AlertDialog openSizeDialog(Settings settings, int position) {
-    shadowOf(settings.getListView()).performItemClick(position);
-    shadowOf(Looper.getMainLooper()).idle();
+    App.click(settings.getListView(), position);
     return (AlertDialog) ((EditTextPreference) settings.getPreferenceScreen().getPreference(position)).getDialog();
   }
 
   @Test
   public void settingsAreSavedOnBackAndReadOverConfigAtNextStart() throws Exception {
-    Settings settings = openSettings(App.mainMenu(AlertDialog.BUTTON_NEGATIVE));
+    Settings settings = App.settings(App.mainMenu(AlertDialog.BUTTON_NEGATIVE));
     PreferenceScreen screen = settings.getPreferenceScreen();
     // config.ini allows music and the background image, so both switches show.
     assertEquals(4, screen.getPreferenceCount());
     AlertDialog menuSize = openSizeDialog(settings, 3);
     ((EditTextPreference) screen.getPreference(3)).getEditText().setText("30");
     menuSize.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    shadowOf(settings.getListView()).performItemClick(1);
-    shadowOf(Looper.getMainLooper()).idle();
+    App.click(settings.getListView(), 1);
     App.back(settings);
     assertTrue(settings.isFinishing());
 
@@ -60,7 +52,7 @@ public class OptionsTest {
 
   @Test
   public void emptySizeFieldDisablesOk() throws Exception {
-    Settings settings = openSettings(App.mainMenu(AlertDialog.BUTTON_NEGATIVE));
+    Settings settings = App.settings(App.mainMenu(AlertDialog.BUTTON_NEGATIVE));
     AlertDialog textSize = openSizeDialog(settings, 2);
     EditTextPreference preference = (EditTextPreference) settings.getPreferenceScreen().getPreference(2);
     preference.getEditText().setText("");
