@@ -25,7 +25,7 @@ final class App {
     MenuController.tagBytes = "AndrNDGE".getBytes();
     Context context = RuntimeEnvironment.getApplication();
     Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
-    return Robolectric.buildActivity(NDGE.class, launch).setup().get();
+    return open(NDGE.class, launch);
   }
 
   /** Starts the app, answers the music question and opens the main menu that StartupTask starts. */
@@ -42,7 +42,7 @@ final class App {
     shadowOf(Looper.getMainLooper()).idle();
   }
 
-  /** The activity that from started next, waiting for the splash's timer when it comes from there. */
+  /** The intent of the activity that from started next, waiting for the splash's timer if needed. */
   static Intent next(Activity from) throws InterruptedException {
     Intent intent = shadowOf(from).getNextStartedActivity();
     for (int i = 0; intent == null && i < 100; i++) {
