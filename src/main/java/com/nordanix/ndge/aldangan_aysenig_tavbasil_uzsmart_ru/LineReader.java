@@ -74,14 +74,13 @@ public final class LineReader {
 
 		position = eol + 1;
 
-		// End is flagged one character early, so a final one-character line is lost; an empty line
-		// at the end returns null rather than "".
-		if (position >= buffer.length() - 1) {
+		// An empty line at the end returns null rather than "".
+		if (position >= buffer.length()) {
 			atEOFile = true;
-		} else if (buffer.charAt(position) == '\n') {
+		} else if (buffer.charAt(eol) == '\r' && buffer.charAt(position) == '\n') {
 			position++;
 
-			if (position >= buffer.length() - 1) {
+			if (position >= buffer.length()) {
 				atEOFile = true;
 			}
 		}

@@ -20,10 +20,13 @@ public class ParsingTest {
 
   @Test
   public void lineReaderSplitsCrLfAndLfLinesOfWindows1251() {
-    LineReader reader = new LineReader(new ByteArrayInputStream(new byte[] {(byte) 0xCF, '\r', '\n', 'b', '\n', (byte) 0xB8}));
+    LineReader reader = new LineReader(new ByteArrayInputStream(new byte[] {(byte) 0xCF, '\r', '\n', 'b', '\n', '\n', (byte) 0xB8, '\r', '\n', '\r', '\n', 'c'}));
     assertEquals("П", reader.readLine());
     assertEquals("b", reader.readLine());
+    assertEquals("", reader.readLine());
     assertEquals("ё", reader.readLine());
+    assertEquals("", reader.readLine());
+    assertEquals("c", reader.readLine());
     assertNull(reader.readLine());
   }
 }
