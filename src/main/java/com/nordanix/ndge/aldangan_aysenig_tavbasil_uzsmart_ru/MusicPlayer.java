@@ -23,6 +23,7 @@ public final class MusicPlayer {
 		AssetFileDescriptor afd = context.getAssets().openFd(fileName);
 		player = new MediaPlayer();
 		player.setDataSource(afd.getFileDescriptor(), afd.getStartOffset(), afd.getLength());
+		afd.close();
 		player.prepare();
 		player.setLooping(true);
 	}
