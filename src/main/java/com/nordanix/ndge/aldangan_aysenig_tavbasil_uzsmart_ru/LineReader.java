@@ -14,12 +14,13 @@ public final class LineReader {
 	}
 
 	/**
-	 * If the asset cannot be opened, buffer stays null and the first readLine throws.
+	 * If the asset cannot be opened, the text is empty and the first readLine returns null.
 	 */
 	public LineReader(String path) {
 		try {
 			this.readAll(NDGE.openAsset(path), true);
 		} catch(IOException e) {
+			buffer = "";
 		}
 	}
 
