@@ -31,22 +31,22 @@ public class Menu extends ListActivity {
     listView.setBackgroundColor(Color.TRANSPARENT);
     final LinearLayout layout = (LinearLayout)findViewById(R.id.menuLayout);
     // Flat colour first, so the list has a fill even when no background image is set below.
-    layout.setBackgroundColor(MenuController.menuFontId);
+    layout.setBackgroundColor(MenuController.backgroundColor);
     listView.getFirstVisiblePosition();
-    if(MenuController.vibrateEnabled) {
+    if(MenuController.backgroundImageEnabled) {
       // A transparent cache hint keeps the list from painting solid rows over the background image
       // while scrolling.
       listView.setCacheColorHint(Color.TRANSPARENT);
       layout.setBackgroundResource(R.drawable.background);
     }
-    if(MenuController.fullscreen) {
+    if(MenuController.dividerEnabled) {
       // Only this branch sets a divider; the other sets height 0, so no line shows.
-      listView.setDivider(new ColorDrawable(MenuController.lineSpacing));
+      listView.setDivider(new ColorDrawable(MenuController.dividerColor));
       listView.setDividerHeight(1);
     } else {
       listView.setDividerHeight(0);
     }
-    if(MenuController.hideTitle) {
+    if(MenuController.centerVertical) {
       // Wrap-content height with vertical centring lets a short list sit mid-screen; the other
       // branch fills the layout.
       LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -68,11 +68,11 @@ public class Menu extends ListActivity {
   protected void onRestart() {
     super.onRestart();
     final LinearLayout layout = (LinearLayout)findViewById(R.id.menuLayout);
-    layout.setBackgroundColor(MenuController.menuFontId);
+    layout.setBackgroundColor(MenuController.backgroundColor);
     final ListView listView = getListView();
     final int position = listView.getFirstVisiblePosition();
     final int selected = listView.getSelectedItemPosition();
-    if(MenuController.vibrateEnabled) {
+    if(MenuController.backgroundImageEnabled) {
       listView.setCacheColorHint(Color.TRANSPARENT);
       layout.setBackgroundResource(R.drawable.background);
     }

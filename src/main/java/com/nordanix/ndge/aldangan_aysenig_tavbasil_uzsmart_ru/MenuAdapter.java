@@ -18,7 +18,7 @@ public final class MenuAdapter extends ArrayAdapter {
 		// settings apply to recycled rows too.
 		View view = super.getView(position, convertView, parent);
 		TextView text = (TextView)view.findViewById(R.id.menuText);
-		text.setTextColor(MenuController.textColor);
+		text.setTextColor(MenuController.menuColor);
 		text.setTextSize(MenuController.menuTextSize);
 		// Vertical centering is always kept; horizontal centering is added only when centerText is
 		// set.

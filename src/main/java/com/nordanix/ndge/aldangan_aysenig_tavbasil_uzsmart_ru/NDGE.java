@@ -105,10 +105,10 @@ public class NDGE extends Activity implements Animation.AnimationListener, Actio
     } catch(InterruptedException e) {
     }
     // Defaults reset first, so a missing or unreadable config.ini leaves them all off.
-    MenuController.soundEnabled = false;
-    MenuController.vibrateEnabled = false;
-    MenuController.smoothScroll = false;
-    MenuController.debugMode = false;
+    MenuController.backgroundImageAllowed = false;
+    MenuController.backgroundImageEnabled = false;
+    MenuController.musicAllowed = false;
+    MenuController.musicEnabled = false;
     MenuController.aboutHtml = versionInfo.substring(versionInfo.indexOf('|') + 1);
     try {
       InputStream assets = openAsset("sys/config.ini");
@@ -118,32 +118,32 @@ public class NDGE extends Activity implements Animation.AnimationListener, Actio
       MenuController.dialogTextSize = config.getInt("SYSTEM", "text_font", 15);
       MenuController.menuTextSize = config.getInt("SYSTEM", "menu_font", 20);
       MenuController.centerText = config.getBoolean("SYSTEM", "center_horizontal", true);
-      MenuController.hideTitle = config.getBoolean("SYSTEM", "center_vertical", true);
-      MenuController.fullscreen = config.getBoolean("SYSTEM", "divider", true);
-      MenuController.soundEnabled = config.getBoolean("SYSTEM", "background_image", false);
-      MenuController.smoothScroll = config.getBoolean("SYSTEM", "background_music", false);
-      if(MenuController.smoothScroll) {
-        MenuController.lastFileName = config.getString("SYSTEM", "background_music_name", "music.mid");
+      MenuController.centerVertical = config.getBoolean("SYSTEM", "center_vertical", true);
+      MenuController.dividerEnabled = config.getBoolean("SYSTEM", "divider", true);
+      MenuController.backgroundImageAllowed = config.getBoolean("SYSTEM", "background_image", false);
+      MenuController.musicAllowed = config.getBoolean("SYSTEM", "background_music", false);
+      if(MenuController.musicAllowed) {
+        MenuController.musicFileName = config.getString("SYSTEM", "background_music_name", "music.mid");
       }
       // Config colours are RGB hex; OR-ing 0xff000000 makes them opaque ARGB. Text and link
       // colours stay plain RGB because they go into HTML as hex.
-      MenuController.menuFontId = 0xff000000 | config.getIntRadix("COLOR", "background_color", 0x000000, 16);
-      MenuController.pageIndex = config.getIntRadix("COLOR", "text_color", 0xffffff, 16);
-      MenuController.fileCount = config.getIntRadix("COLOR", "url_color", 0x00009f, 16);
-      MenuController.textColor = 0xff000000 | config.getIntRadix("COLOR", "menu_color", 0xffffff, 16);
-      MenuController.lineSpacing = 0xff000000 | config.getIntRadix("COLOR", "divider_color", 0x1f1f1f, 16);
+      MenuController.backgroundColor = 0xff000000 | config.getIntRadix("COLOR", "background_color", 0x000000, 16);
+      MenuController.textColor = config.getIntRadix("COLOR", "text_color", 0xffffff, 16);
+      MenuController.urlColor = config.getIntRadix("COLOR", "url_color", 0x00009f, 16);
+      MenuController.menuColor = 0xff000000 | config.getIntRadix("COLOR", "menu_color", 0xffffff, 16);
+      MenuController.dividerColor = 0xff000000 | config.getIntRadix("COLOR", "divider_color", 0x1f1f1f, 16);
       config.clear();
     } catch(IOException e) {
     }
     // The background image starts enabled when config allows it; a saved "background" value
     // overrides that below.
-    if(MenuController.soundEnabled) {
-      MenuController.vibrateEnabled = true;
+    if(MenuController.backgroundImageAllowed) {
+      MenuController.backgroundImageEnabled = true;
     }
     SharedPreferences settings = instance.getSharedPreferences("ndge_settings", MODE_PRIVATE);
     // Saved values apply only when present, so config.ini defaults stand on first run.
     if(settings.contains("background")) {
-      MenuController.vibrateEnabled = settings.getBoolean("background", MenuController.vibrateEnabled);
+      MenuController.backgroundImageEnabled = settings.getBoolean("background", MenuController.backgroundImageEnabled);
     }
     if(settings.contains("text_font")) {
       MenuController.dialogTextSize = settings.getInt("text_font", MenuController.dialogTextSize);
@@ -151,7 +151,7 @@ public class NDGE extends Activity implements Animation.AnimationListener, Actio
     if(settings.contains("menu_font")) {
       MenuController.menuTextSize = settings.getInt("menu_font", MenuController.menuTextSize);
     }
-    if(MenuController.smoothScroll) {
+    if(MenuController.musicAllowed) {
       // With music allowed the user is asked first; the dialog reports back through onAction.
       final ConfirmDialog dialog = new ConfirmDialog(instance, null, "\u0412\u043A\u043B\u044E\u0447\u0438\u0442\u044C \u0437\u0432\u0443\u043A?");
       dialog.setListener(this);
@@ -170,10 +170,10 @@ public class NDGE extends Activity implements Animation.AnimationListener, Actio
       case 1:
         // Play music
         try {
-          MusicPlayer.preparePlayer(this, "snd/".concat(MenuController.lastFileName));
+          MusicPlayer.preparePlayer(this, "snd/".concat(MenuController.musicFileName));
           MusicPlayer.startPlayer();
           // Marked on only after playback starts, so a failed load leaves sound off.
-          MenuController.debugMode = true;
+          MenuController.musicEnabled = true;
         } catch(IOException e) {
         }
         break;

@@ -31,18 +31,18 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
     PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);
     setPreferenceScreen(root);
     setTitle("\u041D\u0430\u0441\u0442\u0440\u043E\u0439\u043A\u0438");
-    // The sound switch appears only when config allows music, since it needs lastFileName.
-    if(MenuController.smoothScroll) {
+    // The sound switch appears only when config allows music, since it needs musicFileName.
+    if(MenuController.musicAllowed) {
       soundPref = new CheckBoxPreference(this);
       soundPref.setTitle("\u0417\u0432\u0443\u043A");
-      soundPref.setChecked(MenuController.debugMode);
+      soundPref.setChecked(MenuController.musicEnabled);
       soundPref.setOnPreferenceChangeListener(this);
       root.addPreference(soundPref);
     }
-    if(MenuController.soundEnabled) {
+    if(MenuController.backgroundImageAllowed) {
       backgroundPref = new CheckBoxPreference(this);
       backgroundPref.setTitle("\u0424\u043E\u043D\u043E\u0432\u043E\u0435 \u0438\u0437\u043E\u0431\u0440\u0430\u0436\u0435\u043D\u0438\u0435");
-      backgroundPref.setChecked(MenuController.vibrateEnabled);
+      backgroundPref.setChecked(MenuController.backgroundImageEnabled);
       backgroundPref.setOnPreferenceChangeListener(this);
       root.addPreference(backgroundPref);
     }
@@ -71,20 +71,20 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
       // Any playing track is released first, so turning sound on again never stacks a second
       // player.
       MusicPlayer.releasePlayer();
-      MenuController.debugMode = false;
+      MenuController.musicEnabled = false;
       if((Boolean)value) {
         try {
-          MusicPlayer.preparePlayer(this, "snd/".concat(MenuController.lastFileName));
+          MusicPlayer.preparePlayer(this, "snd/".concat(MenuController.musicFileName));
           MusicPlayer.startPlayer();
-          MenuController.debugMode = true;
+          MenuController.musicEnabled = true;
         } catch(IOException e) {
           // Returning false rejects the change, so the box stays unchecked if the track can't be
           // loaded.
-          MenuController.debugMode = success = false;
+          MenuController.musicEnabled = success = false;
         }
       }
     } else if(preference.equals(backgroundPref)) {
-      MenuController.vibrateEnabled = (Boolean)value;
+      MenuController.backgroundImageEnabled = (Boolean)value;
     } else if(preference.equals(textSizePref)) {
       // Number-only input plus the disabled OK button on empty text keep parseInt from seeing ""
       // here.
@@ -102,7 +102,7 @@ public class Settings extends PreferenceActivity implements Preference.OnPrefere
       // Uses NDGE's file name and instance so NDGE reads the same store at next start.
       SharedPreferences settings = NDGE.instance.getSharedPreferences("ndge_settings", MODE_PRIVATE);
       final SharedPreferences.Editor editor = settings.edit();
-      editor.putBoolean("background", MenuController.vibrateEnabled);
+      editor.putBoolean("background", MenuController.backgroundImageEnabled);
       editor.putInt("text_font", MenuController.dialogTextSize);
       editor.putInt("menu_font", MenuController.menuTextSize);
       editor.commit();

@@ -34,16 +34,16 @@ public class TextViewer extends Activity {
         // Simply cope with it
       }
     }
-    webView.setBackgroundColor(MenuController.menuFontId);
-    if(MenuController.vibrateEnabled) {
+    webView.setBackgroundColor(MenuController.backgroundColor);
+    if(MenuController.backgroundImageEnabled) {
       webView.setBackgroundColor(Color.TRANSPARENT);
       webView.setBackgroundResource(R.drawable.background);
     }
     webView.getSettings().setDefaultFontSize(MenuController.dialogTextSize);
     // Colours are written as six zero-padded hex digits (0x00009f becomes "00009f"). "+" becomes a
     // space, and relative links resolve under assets.
-    webView.loadDataWithBaseURL("file:///android_asset/", "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><body text=\"#" + String.format("%06x", MenuController.pageIndex)
-    + "\" link=\"#" + String.format("%06x", MenuController.fileCount) + "\" vlink=\"#" + String.format("%06x", MenuController.fileCount) + "\">"
+    webView.loadDataWithBaseURL("file:///android_asset/", "<?xml version=\"1.0\" encoding=\"utf-8\"?><html><body text=\"#" + String.format("%06x", MenuController.textColor)
+    + "\" link=\"#" + String.format("%06x", MenuController.urlColor) + "\" vlink=\"#" + String.format("%06x", MenuController.urlColor) + "\">"
     + extras.getString("text").replaceAll("\\+", " ")
     + "</body></html>", "text/html", "utf-8", null);
     webView.destroyDrawingCache();

@@ -51,7 +51,7 @@ public class MusicTest {
   public void noPlaysNothing() throws Exception {
     assertNotNull(App.mainMenu(AlertDialog.BUTTON_NEGATIVE));
     assertTrue(players.isEmpty());
-    assertFalse(MenuController.debugMode);
+    assertFalse(MenuController.musicEnabled);
   }
 
   @Test
@@ -59,11 +59,11 @@ public class MusicTest {
     Settings settings = App.settings(App.mainMenu(AlertDialog.BUTTON_POSITIVE));
     App.click(settings.getListView(), 0);
     assertEquals(State.END, shadowOf(players.get(0)).getState());
-    assertFalse(MenuController.debugMode);
+    assertFalse(MenuController.musicEnabled);
 
     App.click(settings.getListView(), 0);
     assertEquals(2, players.size());
     assertTrue(players.get(1).isPlaying());
-    assertTrue(MenuController.debugMode);
+    assertTrue(MenuController.musicEnabled);
   }
 }
