@@ -68,8 +68,6 @@ public final class IniFile {
 					((Hashtable)sectionData.lastElement()).put(line.substring(0, line.indexOf('=')).trim(), line.substring(line.indexOf('=') + 1).trim());
 			}
 		}
-
-		in = null;
 	}
 
 	/**

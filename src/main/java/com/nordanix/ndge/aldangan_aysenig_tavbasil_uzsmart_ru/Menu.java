@@ -32,7 +32,6 @@ public class Menu extends ListActivity {
     final LinearLayout layout = (LinearLayout)findViewById(R.id.menuLayout);
     // Flat colour first, so the list has a fill even when no background image is set below.
     layout.setBackgroundColor(MenuController.backgroundColor);
-    listView.getFirstVisiblePosition();
     if(MenuController.backgroundImageEnabled) {
       // A transparent cache hint keeps the list from painting solid rows over the background image
       // while scrolling.

@@ -58,7 +58,6 @@ public final class MenuController implements ActionListener {
 		}
 
 		fd.reset();
-		fd = null;
 		// Escape the raw text, then turn the BB-style markup into HTML
 		buf = buf.replaceAll("&", "&amp;");
 		buf = buf.replaceAll("\"", "&quot;");
@@ -102,8 +101,6 @@ public final class MenuController implements ActionListener {
 		temp1[temp1.length - 1] = fileName;
 		menuFiles = temp1;
 		menuNames = temp2;
-		temp1 = null;
-		temp2 = null;
 		menuTree = null;
 		LineReader fd = new LineReader(fileName);
 		Vector menu_caps = new Vector();
@@ -123,7 +120,6 @@ public final class MenuController implements ActionListener {
 		}
 
 		fd.reset();
-		fd = null;
 		menuTree = new String[menu_files.size()];
 		menu_files.copyInto(menuTree);
 		String[] menu = new String[menu_caps.size()];
@@ -152,8 +148,6 @@ public final class MenuController implements ActionListener {
 			System.arraycopy(menuNames, 0, temp2, 0, temp2.length);
 			menuFiles = temp1;
 			menuNames = temp2;
-			temp1 = null;
-			temp2 = null;
 			int selected = 0;
 
 			if (selectedItems != null) {
@@ -163,7 +157,6 @@ public final class MenuController implements ActionListener {
 				int[] temp = new int[selectedItems.length - 1];
 				System.arraycopy(selectedItems, 0, temp, 0, temp.length);
 				selectedItems = temp;
-				temp = null;
 				System.gc();
 			}
 
@@ -220,7 +213,6 @@ public final class MenuController implements ActionListener {
 					System.arraycopy(selectedItems, 0, temp, 0, selectedItems.length);
 					temp[temp.length - 1] = selectedItem;
 					selectedItems = temp;
-					temp = null;
 
 					// Targets ending in .mnu are read from mnu/ and .txt from txt/; any other
 					// ending still pushes the selection but opens nothing.

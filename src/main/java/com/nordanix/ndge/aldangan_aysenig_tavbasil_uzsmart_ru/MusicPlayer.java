@@ -13,7 +13,7 @@ public final class MusicPlayer {
 		if (player != null) {
 			// The player is stopped only while playing, then always released and cleared so a
 			// later prepare starts fresh.
-			if (player.isPlaying() && player != null) player.stop();
+			if (player.isPlaying()) player.stop();
 			player.release();
 			player = null;
 		}

@@ -44,7 +44,6 @@ public class NDGE extends Activity implements Animation.AnimationListener, Actio
     getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // Set before openAsset is used below, since openAsset reads it.
     instance = this;
-    new KeyData();
     // Draw start logo...
     setContentView(R.layout.startup);
     try {

@@ -28,8 +28,7 @@ public class TextViewer extends Activity {
     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       try {
         Method method = View.class.getMethod("setLayerType", new Class[] {int.class, Paint.class});
-        int LAYER_TYPE_SOFTWARE = 1;
-        method.invoke(webView, LAYER_TYPE_SOFTWARE, null);
+        method.invoke(webView, View.LAYER_TYPE_SOFTWARE, null);
       } catch(Exception e) {
         // Simply cope with it
       }
