@@ -25,15 +25,15 @@ public final class LineReader {
 	}
 
 	private void readAll(InputStream in, boolean close) {
-		byte[] line = new byte[4096];
-		int lenght = 0;
+		byte[] chunk = new byte[4096];
+		int length = 0;
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 
 		try {
 			// Read errors are swallowed, so a failing stream yields whatever bytes arrived before
 			// the error.
-			while((lenght = in.read(line)) > 0) {
-				stream.write(line, 0, lenght);
+			while((length = in.read(chunk)) > 0) {
+				stream.write(chunk, 0, length);
 			}
 
 			stream.flush();
@@ -53,7 +53,7 @@ public final class LineReader {
 	// Returns the next line (CR, LF or CRLF terminated), or null at the end of the text
 	public final String readLine() {
 		int eol = buffer.indexOf('\r', position);
-		int tth = buffer.indexOf('\n', position);
+		int lineFeed = buffer.indexOf('\n', position);
 
 		if (eol == -1) {
 			eol = buffer.length();
@@ -61,8 +61,8 @@ public final class LineReader {
 
 		// A LF comes before the CR only when it is an earlier line break; the CR of a CRLF pair
 		// wins and its LF is skipped below.
-		if (tth != -1 && tth < eol && (eol == -1 || eol + 1 != tth)) {
-			eol = tth;
+		if (lineFeed != -1 && lineFeed < eol && (eol == -1 || eol + 1 != lineFeed)) {
+			eol = lineFeed;
 		}
 
 		String result;
