@@ -61,7 +61,7 @@ public final class LineReader {
 
 		// A LF comes before the CR only when it is an earlier line break; the CR of a CRLF pair
 		// wins and its LF is skipped below.
-		if (lineFeed != -1 && lineFeed < eol && (eol == -1 || eol + 1 != lineFeed)) {
+		if (lineFeed != -1 && lineFeed < eol) {
 			eol = lineFeed;
 		}
 
